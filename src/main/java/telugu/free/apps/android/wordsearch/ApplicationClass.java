@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.telugu.word.searchgame.R;
 
 public class ApplicationClass extends Application {
-     g firstInterstitial;
-     g secondInterstitial;
+     InterstitialAd firstInterstitial;
+     InterstitialAd secondInterstitial;
     Activity currentActivity;
     Intent pendingIntent;
     boolean intentSuppressed;
@@ -30,10 +31,10 @@ public class ApplicationClass extends Application {
 
         // When an ad is shown, the pending intent is started after it closes.
         if (secondAdLoaded) {
-            if (firstInterstitial.a()) {
-                firstInterstitial.g();
-            } else if (secondInterstitial.a()) {
-                secondInterstitial.g();
+            if (firstInterstitial.isLoaded()) {
+                firstInterstitial.show();
+            } else if (secondInterstitial.isLoaded()) {
+                secondInterstitial.show();
             } else {
                 current.startActivity(intent);
             }
@@ -48,22 +49,22 @@ public class ApplicationClass extends Application {
      */
     public void showAd() {
         intentSuppressed = true;
-        if (firstInterstitial.a()) {
-            firstInterstitial.g();
-        } else if (secondInterstitial.a()) {
-            secondInterstitial.g();
+        if (firstInterstitial.isLoaded()) {
+            firstInterstitial.show();
+        } else if (secondInterstitial.isLoaded()) {
+            secondInterstitial.show();
         }
     }
 
     void loadSecondAd() {
-        secondInterstitial = new g(this);
-        secondInterstitial.d(getResources().getString(R.string.inter_id));
-        secondInterstitial.c(new com.google.android.gms.ads.a_2() {
+        secondInterstitial = new InterstitialAd(this);
+        secondInterstitial.setAdUnitId(getResources().getString(R.string.inter_id));
+        secondInterstitial.setAdListener(new AdListener() {
             @Override
-            public void f() {
-                super.f();
-                c adRequest = new c.a_2().d();
-                secondInterstitial.b(adRequest);
+            public void onAdClosed() {
+                super.onAdClosed();
+                AdRequest adRequest = new AdRequest.Builder().build();
+                secondInterstitial.loadAd(adRequest);
                 if (!intentSuppressed) {
                     // currentActivity and pendingIntent are those from the last showAdThenStart
                     // call; they stay null if only showAd was ever called.
@@ -71,8 +72,8 @@ public class ApplicationClass extends Application {
                 }
             }
         });
-        c adRequest = new c.a_2().d();
-        secondInterstitial.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        secondInterstitial.loadAd(adRequest);
     }
 
     @Override
@@ -81,20 +82,20 @@ public class ApplicationClass extends Application {
         // Both ads are created and requested at startup so either may be ready when the first
         // navigation happens.
         loadSecondAd();
-        firstInterstitial = new g(this);
-        firstInterstitial.d(getResources().getString(R.string.inter_id));
-        firstInterstitial.c(new com.google.android.gms.ads.a_2() {
+        firstInterstitial = new InterstitialAd(this);
+        firstInterstitial.setAdUnitId(getResources().getString(R.string.inter_id));
+        firstInterstitial.setAdListener(new AdListener() {
             @Override
-            public void f() {
-                super.f();
-                c adRequest = new c.a_2().d();
-                firstInterstitial.b(adRequest);
+            public void onAdClosed() {
+                super.onAdClosed();
+                AdRequest adRequest = new AdRequest.Builder().build();
+                firstInterstitial.loadAd(adRequest);
                 if (!intentSuppressed) {
                     currentActivity.startActivity(pendingIntent);
                 }
             }
         });
-        c adRequest = new c.a_2().d();
-        firstInterstitial.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        firstInterstitial.loadAd(adRequest);
     }
 }

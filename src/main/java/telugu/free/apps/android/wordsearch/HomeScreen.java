@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c;
+import com.google.android.gms.ads.AdRequest;
 import com.telugu.word.searchgame.R;
 
 import telugu.free.apps.android.wordsearch.intro.StartScreen;
@@ -34,8 +34,8 @@ public class HomeScreen extends Activity {
         setContentView(R.layout.activity_home);
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        c adRequest = new c.a_2().d();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         titleView = (TextView) findViewById(R.id.tv1);
         subtitleView = (TextView) findViewById(R.id.tv3);

@@ -18,6 +18,9 @@ import android.view.animation.Animation;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
 import com.telugu.word.searchgame.R;
 
 import java.util.ArrayList;
@@ -186,22 +189,22 @@ public class GameActivity extends Activity
                 // board is revealed.
                 MediaPlayer.create(GameActivity.this, R.raw.board_finished).start();
 
-                b.a.a.a.c.b_2 animationComposer = b.a.a.a.c.c(b.a.a.a.b_2.DropOut);
-                animationComposer.g(700);
+                YoYo.AnimationComposer animationComposer = YoYo.with(Techniques.DropOut);
+                animationComposer.duration(700);
 
-                animationComposer.i(new b.c.a.a_2.a_3() {
+                animationComposer.withListener(new Animator.AnimatorListener() {
                     @Override
-                    public void a(b.c.a.a_2 animator) {
+                    public void onAnimationEnd(Animator animator) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
 
-                                b.a.a.a.c.b_2 animationComposer = b.a.a.a.c.c(b.a.a.a.b_2.TakingOff);
-                                animationComposer.g(700);
+                                YoYo.AnimationComposer animationComposer = YoYo.with(Techniques.TakingOff);
+                                animationComposer.duration(700);
 
-                                animationComposer.i(new b.c.a.a_2.a_3() {
+                                animationComposer.withListener(new Animator.AnimatorListener() {
                                     @Override
-                                    public void a(b.c.a.a_2 animator) {
+                                    public void onAnimationEnd(Animator animator) {
                                         ApplicationClass application = (ApplicationClass) getApplication();
                                         // showAd suppresses the pending intent so closing the ad
                                         // only returns to this game.
@@ -210,16 +213,21 @@ public class GameActivity extends Activity
                                     }
 
                                     @Override
-                                    public void b(b.c.a.a_2 animator) {
+                                    public void onAnimationStart(Animator animator) {
 
                                     }
 
                                     @Override
-                                    public void c(b.c.a.a_2 animator) {
+                                    public void onAnimationCancel(Animator animator) {
+
+                                    }
+
+                                    @Override
+                                    public void onAnimationRepeat(Animator animator) {
 
                                     }
                                 });
-                                animationComposer.h(checkmark);
+                                animationComposer.playOn(checkmark);
 
 
                             }
@@ -227,17 +235,22 @@ public class GameActivity extends Activity
                     }
 
                     @Override
-                    public void b(b.c.a.a_2 animator) {
+                    public void onAnimationStart(Animator animator) {
 
                     }
 
                     @Override
-                    public void c(b.c.a.a_2 animator) {
+                    public void onAnimationCancel(Animator animator) {
+
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animator animator) {
 
                     }
                 });
 
-                animationComposer.h(checkmark);
+                animationComposer.playOn(checkmark);
             }
         });
         boardLayout.startAnimation(alphaAnim);
@@ -275,27 +288,26 @@ public class GameActivity extends Activity
 
 
     /**
-     * Returns how many cells lie from (row, col) toward dir, counting the start; NORTH and WEST
-     * use row or col, so from row 3 a northward word of four letters is refused though it fits.
+     * Returns how many cells lie from (row, col) toward dir, counting the start.
      */
     private int maxLength(Direction dir, int row, int col) {
         switch (dir) {
             case EAST:
                 return columns - col;
             case NORTH:
-                return row;
+                return row + 1;
             case SOUTH:
                 return rows - row;
             case WEST:
-                return col;
+                return col + 1;
             case SOUTH_EAST:
                 return Math.min(rows - row, columns - col);
             case NORTH_EAST:
-                return Math.min(row, columns - col);
+                return Math.min(row + 1, columns - col);
             case SOUTH_WEST:
-                return Math.min(rows - row, col);
+                return Math.min(rows - row, col + 1);
             case NORTH_WEST:
-                return Math.min(row, col);
+                return Math.min(row + 1, col + 1);
         }
         // Unreachable for the eight listed directions.
         return 0;

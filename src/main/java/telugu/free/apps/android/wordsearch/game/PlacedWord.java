@@ -21,8 +21,8 @@ public class PlacedWord implements Parcelable, Comparable<PlacedWord> {
 	private int column;
 	private Direction direction;
 	/**
-	 * The context is not parcelled, so instances rebuilt from a Parcel have a null context, and
-	 * equals and compareTo would fail on them.
+	 * The context is not parcelled, so instances rebuilt from a Parcel have a null context; equals
+	 * then takes the substring preference at its default and compareTo falls back to English.
 	 */
 	private Context context;
 
@@ -114,7 +114,7 @@ public class PlacedWord implements Parcelable, Comparable<PlacedWord> {
 
 		// When the substring preference is off, any word containing the other, forwards or
 		// reversed, counts as equal, so placement rejects such overlaps.
-		if(!PreferencesHelper.getBoolean(context, context.getResources().getString(R.string.pref_allow_substring), false)){
+		if(context == null || !PreferencesHelper.getBoolean(context, context.getResources().getString(R.string.pref_allow_substring), false)){
 			//Reverse substringing both sides
 			if(this.word.indexOf(other.word) > -1){
 				return true;

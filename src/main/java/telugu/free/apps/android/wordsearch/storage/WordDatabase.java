@@ -4,9 +4,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 import com.telugu.word.searchgame.R;
 
-public class WordDatabase extends b.d.a.a_2 {
+public class WordDatabase extends SQLiteAssetHelper {
     private SQLiteDatabase database;
     private Context context;
     private String tableName;
@@ -15,7 +16,7 @@ public class WordDatabase extends b.d.a.a_2 {
     {
         // Database version 1 under the name wordsearch.
         super(context, "wordsearch",null, 1);
-        this.f();
+        this.setForcedUpgrade();
         // context is set after the superclass calls, so those calls cannot use this field.
         this.context = context;
     }
