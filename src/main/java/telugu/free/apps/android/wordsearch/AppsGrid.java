@@ -1,6 +1,7 @@
 package telugu.free.apps.android.wordsearch;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,7 +35,10 @@ public class AppsGrid extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Opens the app's store page, as the home screen's share opens the store search.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + apps[position])));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + apps[position])));
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
     }

@@ -1,6 +1,7 @@
 package telugu.free.apps.android.wordsearch;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -63,9 +64,12 @@ public class HomeScreen extends Activity {
             @Override
             public void onClick(View v) {
                 // Opens the store search for the publisher's apps; with no app handling market
-                // URIs, startActivity throws.
+                // URIs the tap is ignored.
                 Intent myIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("market://search?q=pub:Example Publisher"));
-                startActivity(myIntent);
+                try {
+                    startActivity(myIntent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
     }

@@ -1,6 +1,7 @@
 package telugu.free.apps.android.wordsearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,11 @@ public class HomeScreenTest {
         Intent intent = nextStarted(home);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertTrue(intent.getDataString().startsWith("market://search?q=pub:"));
+
+        // With no store app on the device the tap leaves the player on the home screen.
+        shadowOf(home.getApplication()).checkActivities(true);
+        home.findViewById(R.id.share).performClick();
+        assertFalse(home.isFinishing());
     }
 
     @Test
@@ -85,6 +91,8 @@ public class HomeScreenTest {
         GridView grid = (GridView) appsGrid.findViewById(R.id.apps_grid);
         grid.performItemClick(null, 0, 0);
         assertEquals("market://details?id=com.telugu.word.searchgame", nextStarted(appsGrid).getDataString());
+        shadowOf(appsGrid.getApplication()).checkActivities(true);
+        grid.performItemClick(null, 0, 0);
         appsGrid.onBackPressed();
         assertTrue(appsGrid.isFinishing());
     }

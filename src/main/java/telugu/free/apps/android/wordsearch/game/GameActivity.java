@@ -64,6 +64,12 @@ public class GameActivity extends Activity
     private Set<PlacedWord> foundWords = new HashSet<PlacedWord>();
     private ProgressDialog loadingDialog;
     private RelativeLayout wordListLabelGroup;
+    private final MediaPlayer.OnCompletionListener releaseWhenPlayed = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer player) {
+            player.release();
+        }
+    };
 
     private void placeWord(String word) {
         // Word can't fit on the board.
@@ -73,9 +79,7 @@ public class GameActivity extends Activity
 
         // Shuffle the possible directions.
         for (int i = directions.length - 1; i >= 1; i--) {
-            // nextInt(i) never returns i, so an element never stays in place and the shuffle is
-            // not uniform.
-            int j = rng.nextInt(i);
+            int j = rng.nextInt(i + 1);
             Direction tmp = directions[i];
             directions[i] = directions[j];
             directions[j] = tmp;
@@ -124,13 +128,15 @@ public class GameActivity extends Activity
         }
 
         char BASE_CHAR = 'A';
-        if (words != null && words.length > 0) {
-            // Unfilled cells take the first letter of the first word, so fillers match the
-            // alphabet of the loaded language.
-            BASE_CHAR = words[0].charAt(0);
-        }
+        Random rng = new Random();
         for (int i = 0; i < grid.length; i++) {
             for (int j = 0; j < grid[i].length; j++) {
+                if (words != null && words.length > 0) {
+                    // Each unfilled cell takes a random letter of a random loaded word, so fillers
+                    // match the alphabet of the loaded language.
+                    String source = words[rng.nextInt(words.length)];
+                    BASE_CHAR = source.charAt(rng.nextInt(source.length()));
+                }
                 grid[i][j] = BASE_CHAR;
             }
         }
@@ -187,7 +193,9 @@ public class GameActivity extends Activity
                 checkmark.setVisibility(View.VISIBLE);
                 // The checkmark drops out, waits 2000 ms, takes off, then an ad is shown and a new
                 // board is revealed.
-                MediaPlayer.create(GameActivity.this, R.raw.board_finished).start();
+                MediaPlayer player = MediaPlayer.create(GameActivity.this, R.raw.board_finished);
+                player.setOnCompletionListener(releaseWhenPlayed);
+                player.start();
 
                 YoYo.AnimationComposer animationComposer = YoYo.with(Techniques.DropOut);
                 animationComposer.duration(700);
@@ -442,7 +450,7 @@ public class GameActivity extends Activity
 
         // Shuffle the order of these cells.
         for (int i = cellOrder.length - 1; i >= 1; i--) {
-            int j = rng.nextInt(i);
+            int j = rng.nextInt(i + 1);
             int tmp = cellOrder[i];
             cellOrder[i] = cellOrder[j];
             cellOrder[j] = tmp;
@@ -450,7 +458,7 @@ public class GameActivity extends Activity
 
         // Shuffle the words around too
         for (int i = words.length - 1; i >= 1; i--) {
-            int j = rng.nextInt(i);
+            int j = rng.nextInt(i + 1);
             String tmp = words[i];
             words[i] = words[j];
             words[j] = tmp;
@@ -559,7 +567,9 @@ public class GameActivity extends Activity
             boardLayout.highlightWord(finalFoundWord);
             wordListAdapter.markFound(finalFoundWord);
             if (isNewFind) {
-                MediaPlayer.create(this, R.raw.word_found).start();
+                MediaPlayer player = MediaPlayer.create(this, R.raw.word_found);
+                player.setOnCompletionListener(releaseWhenPlayed);
+                player.start();
             }
         }
 
@@ -639,8 +649,8 @@ public class GameActivity extends Activity
 
             // Apply the final solution
             ArrayList<PlacedWord> solution = savedInstanceState.getParcelableArrayList("solution");
-            // The saved placements rebuild the grid; filler cells are reset to the base letter
-            // rather than restored.
+            // The saved placements rebuild the grid; filler cells are drawn again rather than
+            // restored.
             for (PlacedWord placement : solution) {
                 writePlacement(placement);
             }
@@ -687,9 +697,9 @@ public class GameActivity extends Activity
         super.onStart();
         if (PreferencesHelper.getBoolean(this, getResources().getString(
                 R.string.pref_disable_screen_lock), false)) {
-            // The flag is added but never cleared when the preference is turned off while this
-            // activity stays open.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 

@@ -25,8 +25,8 @@ class SavedWordsState extends View.BaseSavedState {
 	};
 
 	SavedWordsState() {
-		// Passes a fresh empty parcel as the super state; the words set starts empty.
-		super(Parcel.obtain());
+		// Starts from the empty super state; the words set starts empty.
+		super(EMPTY_STATE);
 		words = new HashSet<PlacedWord>();
 	}
 

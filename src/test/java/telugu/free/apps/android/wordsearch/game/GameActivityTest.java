@@ -33,14 +33,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.Collator;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import telugu.free.apps.android.wordsearch.storage.Defaults;
 import telugu.free.apps.android.wordsearch.storage.PreferencesHelper;
@@ -152,6 +155,23 @@ public class GameActivityTest {
             assertTrue(words.get(i).getWord().matches("[\\u0c00-\\u0c7f]{3,7}"));
             assertTrue(i == 0 || collator.compare(words.get(i - 1).getWord(), words.get(i).getWord()) <= 0);
         }
+
+        // With one word the filler cells are most of the board, and they don't all repeat a letter.
+        store(R.string.pref_key_num_words_to_select, "1");
+        game = started(Robolectric.buildActivity(GameActivity.class));
+        Set<Character> fillers = new HashSet<Character>();
+        for (int i = 0; i < 25; i++) {
+            if (!field(game, "filled", boolean[][].class)[i / 5][i % 5]) {
+                fillers.add(field(game, "grid", char[][].class)[i / 5][i % 5]);
+            }
+        }
+        assertTrue(fillers.size() > 1);
+    }
+
+    private static <T> T field(GameActivity game, String name, Class<T> type) throws Exception {
+        Field field = GameActivity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return type.cast(field.get(game));
     }
 
     @Test
