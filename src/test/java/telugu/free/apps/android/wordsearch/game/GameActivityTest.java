@@ -159,10 +159,12 @@ public class GameActivityTest {
         // With one word the filler cells are most of the board, and they don't all repeat a letter.
         store(R.string.pref_key_num_words_to_select, "1");
         game = started(Robolectric.buildActivity(GameActivity.class));
+        boolean[][] filled = field(game, "filled", boolean[][].class);
+        char[][] grid = field(game, "grid", char[][].class);
         Set<Character> fillers = new HashSet<Character>();
         for (int i = 0; i < 25; i++) {
-            if (!field(game, "filled", boolean[][].class)[i / 5][i % 5]) {
-                fillers.add(field(game, "grid", char[][].class)[i / 5][i % 5]);
+            if (!filled[i / 5][i % 5]) {
+                fillers.add(grid[i / 5][i % 5]);
             }
         }
         assertTrue(fillers.size() > 1);
