@@ -95,9 +95,9 @@ public class StartScreen extends Activity{
 				levelList.setAdapter(adapter);
 				levelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-					public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						AlphaAnimation animation = new AlphaAnimation(1.0f, 0.2f);
-						arg1.startAnimation(animation);
+						view.startAnimation(animation);
 						// Grid size is stored as the list position offset by the smallest size (5)
 						PreferencesHelper.putString(getApplicationContext(),getApplicationContext().getResources().getString(R.string.pref_key_grid_size), ""+(position + 5));
 						Intent intent = new Intent(StartScreen.this,GameActivity.class);
