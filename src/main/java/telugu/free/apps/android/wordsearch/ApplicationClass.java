@@ -18,11 +18,11 @@ public class ApplicationClass extends Application {
 
 
     /**
-     * The two flags select the path: when secondAdLoaded is true an ad is tried and the intent
-     * starts at once if none is ready; when both are false the intent starts at once; when only
-     * firstAdLoaded is true nothing is shown or started.
+     * The two flags select the path: when tryAd is true an ad is tried and the intent starts at
+     * once if none is ready; when both are false the intent starts at once; when only waitForAd is
+     * true nothing is shown or started, and the intent waits for a showing ad to close.
      */
-    public void showAdThenStart(Activity current, Intent intent, boolean secondAdLoaded, boolean firstAdLoaded) {
+    public void showAdThenStart(Activity current, Intent intent, boolean tryAd, boolean waitForAd) {
         currentActivity = current;
         pendingIntent = intent;
         // Clearing the flag lets the ad-closed callback start pendingIntent; showAd sets it so
@@ -30,7 +30,7 @@ public class ApplicationClass extends Application {
         intentSuppressed = false;
 
         // When an ad is shown, the pending intent is started after it closes.
-        if (secondAdLoaded) {
+        if (tryAd) {
             if (firstInterstitial.isLoaded()) {
                 firstInterstitial.show();
             } else if (secondInterstitial.isLoaded()) {
@@ -38,7 +38,7 @@ public class ApplicationClass extends Application {
             } else {
                 current.startActivity(intent);
             }
-        } else if (!firstAdLoaded) {
+        } else if (!waitForAd) {
             current.startActivity(intent);
         }
     }

@@ -54,7 +54,7 @@ public class HomeScreen extends Activity {
             public void onClick(View v) {
 
                 ApplicationClass application = (ApplicationClass) getApplication();
-                // Passing secondAdLoaded true means an ad is tried first, and StartScreen opens at
+                // Passing tryAd true means an ad is tried first, and StartScreen opens at
                 // once if none is ready.
                 application.showAdThenStart(HomeScreen.this, new Intent(HomeScreen.this.getApplicationContext(), StartScreen.class), true, false);
             }
