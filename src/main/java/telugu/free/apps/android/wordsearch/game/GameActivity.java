@@ -92,9 +92,8 @@ public class GameActivity extends Activity
         Direction bestDir = null;
 
         // Find the placement of this word with the greatest amount of overlap.
-        int[] shuffledCells = cellOrder;
         // cellOrder must be shuffled before using this!!!
-        for (int cell : shuffledCells) {
+        for (int cell : cellOrder) {
             int row = cell / columns;
             int col = cell % columns;
 
@@ -127,7 +126,7 @@ public class GameActivity extends Activity
             }
         }
 
-        char BASE_CHAR = 'A';
+        char filler = 'A';
         Random rng = new Random();
         for (int i = 0; i < grid.length; i++) {
             for (int j = 0; j < grid[i].length; j++) {
@@ -135,9 +134,9 @@ public class GameActivity extends Activity
                     // Each unfilled cell takes a random letter of a random loaded word, so fillers
                     // match the alphabet of the loaded language.
                     String source = words[rng.nextInt(words.length)];
-                    BASE_CHAR = source.charAt(rng.nextInt(source.length()));
+                    filler = source.charAt(rng.nextInt(source.length()));
                 }
-                grid[i][j] = BASE_CHAR;
+                grid[i][j] = filler;
             }
         }
     }
@@ -549,7 +548,7 @@ public class GameActivity extends Activity
             int wordStart = placement.getRow() * columns + placement.getColumn();
             // The selection may be drawn from either end, so the start cell is matched against
             // both ends and both spellings.
-            if ((wordStart == startPos || wordStart == endPos)) {
+            if (wordStart == startPos || wordStart == endPos) {
                 if (placement.getWord().equals(word.toString())) {
                     foundWord = placement;
                     break;
@@ -560,12 +559,11 @@ public class GameActivity extends Activity
             }
         }
 
-        final PlacedWord finalFoundWord = foundWord;
-        if (finalFoundWord != null) {
+        if (foundWord != null) {
             // Repeat finds still re-highlight, but the sound plays only for a new one.
-            boolean isNewFind = foundWords.add(finalFoundWord);
-            boardLayout.highlightWord(finalFoundWord);
-            wordListAdapter.markFound(finalFoundWord);
+            boolean isNewFind = foundWords.add(foundWord);
+            boardLayout.highlightWord(foundWord);
+            wordListAdapter.markFound(foundWord);
             if (isNewFind) {
                 MediaPlayer player = MediaPlayer.create(this, R.raw.word_found);
                 player.setOnCompletionListener(releaseWhenPlayed);
