@@ -73,8 +73,7 @@ public class PlacedWord implements Parcelable, Comparable<PlacedWord> {
 		index = in.readInt();
 	}
 
-	@SuppressWarnings("unchecked")
-	public static final Parcelable.Creator<PlacedWord> CREATOR = new Parcelable.Creator() {
+	public static final Parcelable.Creator<PlacedWord> CREATOR = new Parcelable.Creator<PlacedWord>() {
 		public PlacedWord createFromParcel(Parcel in) {
 			return new PlacedWord(in);
 		}

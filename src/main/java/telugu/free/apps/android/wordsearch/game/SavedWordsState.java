@@ -13,8 +13,7 @@ import java.util.Set;
 class SavedWordsState extends View.BaseSavedState {
 	public Set<PlacedWord> words;
 
-	@SuppressWarnings("unchecked")
-	public static final Parcelable.Creator<SavedWordsState> CREATOR = new Parcelable.Creator() {
+	public static final Parcelable.Creator<SavedWordsState> CREATOR = new Parcelable.Creator<SavedWordsState>() {
 		public SavedWordsState createFromParcel(Parcel in) {
 			return new SavedWordsState(in);
 		}
