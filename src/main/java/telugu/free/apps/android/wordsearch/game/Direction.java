@@ -16,7 +16,7 @@ public enum Direction {
 	/**
 	 * Given an angle in radians, returns one of the eight cardinal directions
 	 * @param angle the angle to get the direction for (in radians)
-	 * @return The cardinal direction nearset to the given angle
+	 * @return The cardinal direction nearest to the given angle
 	 */
 	public static Direction fromAngle(float angle) {
 		// East
