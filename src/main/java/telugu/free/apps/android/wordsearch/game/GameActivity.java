@@ -71,6 +71,12 @@ public class GameActivity extends Activity
         }
     };
 
+    private void playSound(int sound) {
+        MediaPlayer player = MediaPlayer.create(this, sound);
+        player.setOnCompletionListener(releaseWhenPlayed);
+        player.start();
+    }
+
     private void placeWord(String word) {
         // Word can't fit on the board.
         if (word.length() > columns && word.length() > rows) return;
@@ -192,9 +198,7 @@ public class GameActivity extends Activity
                 checkmark.setVisibility(View.VISIBLE);
                 // The checkmark drops out, waits 2000 ms, takes off, then an ad is shown and a new
                 // board is revealed.
-                MediaPlayer player = MediaPlayer.create(GameActivity.this, R.raw.board_finished);
-                player.setOnCompletionListener(releaseWhenPlayed);
-                player.start();
+                playSound(R.raw.board_finished);
 
                 YoYo.AnimationComposer animationComposer = YoYo.with(Techniques.DropOut);
                 animationComposer.duration(700);
@@ -565,9 +569,7 @@ public class GameActivity extends Activity
             boardLayout.highlightWord(foundWord);
             wordListAdapter.markFound(foundWord);
             if (isNewFind) {
-                MediaPlayer player = MediaPlayer.create(this, R.raw.word_found);
-                player.setOnCompletionListener(releaseWhenPlayed);
-                player.start();
+                playSound(R.raw.word_found);
             }
         }
 
